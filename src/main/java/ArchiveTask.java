@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
 
 public final class ArchiveTask
@@ -36,6 +37,8 @@ public final class ArchiveTask
 		this.archivePath = filename;
 		System.out.println("диск:" + archivePath.substring(0, 4) + "папка:" + archivePath.substring(4, archivePath.length() - 4) + "/");
 		logForm.append("Документы обработаны\n");
+		logForm.addCommand(new Command("Назад", Command.BACK, 1));
+		logForm.setCommandListener(Navigator.listener);
 
 		session = new EntryProcessor();
 	}

@@ -211,7 +211,7 @@ public abstract class FileBrowser
 			{
 				// Tests are checked in order and the first match picks the icon. Names are
 				// lowercased, so extensions match in any case.
-				if(entries[i].toLowerCase().endsWith(".zip") || entries[i].toLowerCase().endsWith("jar"))
+				if(entries[i].toLowerCase().endsWith(".zip") || entries[i].toLowerCase().endsWith(".jar"))
 				{
 					// архив zip или jar
 					fileList.append(entries[i], ItemType.archiveIcon);
