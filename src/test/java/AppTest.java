@@ -116,9 +116,14 @@ public class AppTest
 	}
 
 	// alerts here wait until they are dismissed
+	static Alert waitForAlert(String title)
+	{
+		return (Alert)waitFor(d -> d instanceof Alert && title.equals(d.getTitle()));
+	}
+
 	static String dismissAlert(String title)
 	{
-		Alert alert = (Alert)waitFor(d -> d instanceof Alert && title.equals(d.getTitle()));
+		Alert alert = waitForAlert(title);
 		act(Alert.DISMISS_COMMAND, alert);
 		return alert.getString();
 	}
@@ -253,7 +258,8 @@ public class AppTest
 	{
 		settings("Hello|World", "Howdy|Earth", "", true);
 		chooseArchive();
-		assertTrue(dismissAlert("Подсказки").contains("3"));
+		// the task itself goes on to the menu a second later
+		assertTrue(waitForAlert("Подсказки").getString().contains("3"));
 		waitFor(d -> d == Navigator.menu);
 
 		ZipFile packed = new ZipFile(new File(drive, "newJar.jar"));
