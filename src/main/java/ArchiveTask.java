@@ -154,6 +154,7 @@ public final class ArchiveTask
 		catch(Exception e)
 		{
 			System.out.println(e.toString());
+			AppController.showAlert("Ошибка", e.toString(), AlertType.ERROR);
 		}
 	}
 

@@ -59,12 +59,13 @@ public abstract class FileBrowser
 		// попытаемся перечислить  устройства системы
 		try
 		{
-			// On failure the exception is only printed and rootEntries stays null.
+			// On failure the exception is printed and the drive list stays empty.
 			rootEntries = DriveLister.listRoots();
 		}
 		catch(Exception ex)
 		{
 			System.out.println(ex.toString());
+			rootEntries = new String[0];
 		}
 
 		// The browser starts at the drive list because currentPath is "/" until a directory is

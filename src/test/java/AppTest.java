@@ -231,6 +231,27 @@ public class AppTest
 	}
 
 	@Test
+	public void browserOpensWhenDrivesCannotBeListed() throws Exception
+	{
+		// the host refuses to list drives for any connection type but its own
+		java.lang.reflect.Field type = Class.forName("org.microemu.cldc.file.Connection").getDeclaredField("connectionType");
+		type.setAccessible(true);
+		type.setInt(null, 1);
+		try
+		{
+			FileBrowser.currentPath = "/";
+			choose(Navigator.menu, "Открыть архив");
+			assertEquals(0, ((List)waitForTitle("Выбор диска:")).size());
+		}
+		finally
+		{
+			type.setInt(null, 0);
+		}
+		press("Отмена");
+		waitFor(d -> d == Navigator.menu);
+	}
+
+	@Test
 	public void unpacksEveryEntryAndSingleEntries() throws Exception
 	{
 		settings("", "", "a/B.class", false);
