@@ -17,10 +17,10 @@ public final class ArchiveTask
 	private static Form extractForm = new Form("Извлечение ...");
 	private static Form packageForm = new Form("Пакет доступен ...");
 
-	private EntryProcessor session;
+	private EntryProcessor entryProcessor;
 	private int processedCount = 0;
 
-	private RenameWorker extractor;
+	private RenameWorker renameWorker;
 
 	private String[] oldNames = null;
 	private String[] newNames = null;
@@ -40,21 +40,18 @@ public final class ArchiveTask
 		logForm.addCommand(new Command("Назад", Command.BACK, 1));
 		logForm.setCommandListener(Navigator.listener);
 
-		session = new EntryProcessor();
+		entryProcessor = new EntryProcessor();
 	}
 
 
 	public final void run()
 	{
-		String path = archivePath;
-		ArchiveTask task = this;
-
 		// The monitor is started before the archive is processed.
-		ExtractMonitor monitor = new ExtractMonitor(task);
+		ExtractMonitor monitor = new ExtractMonitor(this);
 		monitor.start();
 
 		// обработка архива
-		task.session.process(path);
+		entryProcessor.process(archivePath);
 
 		if(AppController.renameEnabled)
 		{
@@ -73,14 +70,14 @@ public final class ArchiveTask
 			{
 
 				// постановка задачи выполнения процесса
-				extractor = new RenameWorker(archivePath.substring(0, 4), archivePath.substring(4, archivePath.length() - 4) + "/", oldNames, newNames, this);
-				extractor.start();
+				renameWorker = new RenameWorker(archivePath.substring(0, 4), archivePath.substring(4, archivePath.length() - 4) + "/", oldNames, newNames, this);
+				renameWorker.start();
 
 				// ожидание завершения потока
 				try
 				{
 					// Notifier starts only after RenameWorker ends or the wait is interrupted.
-					extractor.join();
+					renameWorker.join();
 				}
 				catch (InterruptedException e)
 				{
@@ -148,8 +145,8 @@ public final class ArchiveTask
 	{
 		try
 		{
-			System.out.println("---------" + InputFields.entryField.getString().toString() + "--------");
-			session.processEntry(InputFields.entryField.getString().toString());
+			System.out.println("---------" + InputFields.entryField.getString() + "--------");
+			entryProcessor.processEntry(InputFields.entryField.getString());
 		}
 		catch(Exception e)
 		{
