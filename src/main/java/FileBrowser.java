@@ -222,7 +222,7 @@ public abstract class FileBrowser
 					// файл класса
 					fileList.append(entries[i], ItemType.classIcon);
 				}
-				else if(entries[i].toLowerCase().toLowerCase().endsWith(".java"))
+				else if(entries[i].toLowerCase().endsWith(".java"))
 				{
 					/*исходный файл java*/
 					fileList.append(entries[i], ItemType.javaIcon);

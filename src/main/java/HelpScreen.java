@@ -50,9 +50,9 @@ public final class HelpScreen
 			+ "в основном служит как  простой файловый менеджер, и используется  для работы с документами в \"ZIP формате\" "
 			+ "и выполнения некоторых операций (такие, как: ZIP распаковка, сжатие), работа с классами и другими готовыми документами.";
 
-		StringItem about = new StringItem("Помощь", strHelp);
-		about.setFont(textFont);
-		helpForm.append(about);
+		StringItem help = new StringItem("Помощь", strHelp);
+		help.setFont(textFont);
+		helpForm.append(help);
 
 		// Установка текущей формы
 		AppController.getDisplay().setCurrent(helpForm);

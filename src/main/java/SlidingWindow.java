@@ -1,4 +1,4 @@
-/*Sliding vindows- класс, поддерживающий кольцевую последовательность байтов.*/
+/*SlidingWindow - класс, поддерживающий кольцевую последовательность байтов.*/
 
 
 final class SlidingWindow
@@ -179,7 +179,7 @@ final class SlidingWindow
 			// Сдвинуть смещение и оставить для копирования только начало буфера.
 			off += restLen;
 			// Only the part from index 0 up to skip is left to copy.
-			skip = len = skip;
+			len = skip;
 		}
 
 		// Скопировать оставшуюся часть.
